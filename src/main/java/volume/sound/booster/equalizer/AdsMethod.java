@@ -1,0 +1,222 @@
+package volume.sound.booster.equalizer;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.widget.LinearLayout;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+
+/**
+ * Holds the ad objects in static fields, so one interstitial of each kind lives for the whole
+ * process and is shared by every activity that calls in.
+ */
+public class AdsMethod {
+
+    public static com.facebook.ads.AdView adView;
+    public static InterstitialAd interstitialAd,videord;
+
+    public static void admobBannerCall(LinearLayout linearLayout, Context context) {
+
+        // Each call builds a new banner and overwrites adView; an earlier banner stays in its old
+        // layout.
+        adView = new com.facebook.ads.AdView(context, ""+FacebookID.BANNER_ID, AdSize.BANNER_HEIGHT_50);
+        linearLayout.addView(adView);
+        adView.loadAd();
+
+    }
+
+
+    public static void LoadInterstitial(final Context context) {
+        InterstitialFacebook(context);
+    }
+
+    /**
+     * LoadInterstitial must have run first, because interstitialAd is dereferenced without a null
+     * check.
+     */
+    public static void showIntestitialAds() {
+        if (interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
+        }
+    }
+
+
+    /**
+     * Both branches end at the music player: directly when no ad is loaded, or from
+     * onInterstitialDismissed once the ad closes.
+     */
+    public static void showIntestitialAds2(final Context context) {
+        if (interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
+        } else {
+
+            context.startActivity(new Intent("android.intent.action.MUSIC_PLAYER"));
+
+
+        }
+    }
+
+
+
+    private static void InterstitialFacebook(final Context context) {
+
+        // Creates and loads only once; later calls keep the first instance and the Context it
+        // captured.
+        if(interstitialAd!=null)
+        {
+            return;
+        }
+
+        interstitialAd = new InterstitialAd(context,FacebookID.INTER_ID );
+        interstitialAd.setAdListener(new InterstitialAdListener() {
+
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+                Log.e("FBAudienceNetwork", "Interstitial ad displayed.");
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+
+                Log.e("FBAudienceNetwork", "Interstitial ad dismissed.");
+                // Reloads right after dismissal so the next show call finds a fresh ad.
+                interstitialAd.loadAd();
+
+                context.startActivity(new Intent("android.intent.action.MUSIC_PLAYER"));
+
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+
+                // No navigation here; with no ad loaded, showIntestitialAds2 takes its fallback
+                // path instead.
+                Log.e("FBAudienceNetwork", "Interstitial ad failed to load: " + adError.getErrorMessage());
+
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+
+                Log.d("FBAudienceNetwork", "Interstitial ad is loaded and ready to be displayed!");
+
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+                Log.d("FBAudienceNetwork", "Interstitial ad clicked!");
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+                Log.d("FBAudienceNetwork", "Interstitial ad impression logged!");
+            }
+        });
+
+        interstitialAd.loadAd();
+
+    }
+
+
+    /**
+     * SplashLoadInterstitial must have run first, since it sets both videord and listener.
+     */
+    public static void SplashshowInterstitial() {
+        // Show the ad if it's ready
+        if (videord.isAdLoaded()) {
+            videord.show();
+        } else {
+            if (videord != null) {
+                videord.destroy();
+            }
+            listener.closeSplash();
+        }
+    }
+
+    public static void SplashLoadInterstitial(Context context) {
+        // The context must be a SplashActivity that implements OncolseSplash, or this cast throws
+        // ClassCastException.
+        listener=((OncolseSplash)((SplashActivity)context));
+        // Request a new ad if one isn't already loaded.
+        InterstitialFacebook2(context);
+
+
+
+    }
+
+    private static void InterstitialFacebook2(final Context context) {
+
+
+        if(videord!=null)
+        {
+            return;
+        }
+
+        videord = new InterstitialAd(context, FacebookID.INTER_ID2);
+        videord.setAdListener(new InterstitialAdListener() {
+
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+                Log.e("FBAudienceNetwork", "Interstitial ad displayed.");
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+
+                Log.e("FBAudienceNetwork", "rewordfb ad dismissed.");
+                // The splash is closed on dismissal, on a load error, and when no ad is ready at
+                // show time.
+                listener.closeSplash();
+                videord.destroy();
+
+
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+
+                Log.e("FBAudienceNetwork", "Interstitial2 ad failed to load: " + adError.getErrorMessage());
+
+                listener.closeSplash();
+
+
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+
+                Log.d("FBAudienceNetwork", "Interstitial vedio reword ad is loaded and ready to be displayed!");
+
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+                Log.d("FBAudienceNetwork", "Interstitial ad clicked!");
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+                Log.d("FBAudienceNetwork", "Interstitial ad impression logged!");
+            }
+        });
+
+        videord.loadAd();
+
+    }
+
+    public interface OncolseSplash{
+
+        void closeSplash();
+
+    }
+    // call back
+
+
+    private static OncolseSplash listener;
+
+}

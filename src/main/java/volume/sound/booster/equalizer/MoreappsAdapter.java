@@ -1,0 +1,73 @@
+package volume.sound.booster.equalizer;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.d.myapplication.R;
+
+import java.util.List;
+
+/**
+ * Lists the more-apps entries; the list reference is kept as given, so its order is the one
+ * MainActivity uses to map clicks.
+ */
+public class MoreappsAdapter extends
+        RecyclerView.Adapter<MoreappsAdapter.MyViewHolder> {
+
+    private List<Moreappsmodel> tracks;
+
+    public MoreappsAdapter(List<Moreappsmodel> tracks) {
+        this.tracks = tracks;
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(
+                R.layout.row_apps, parent, false);
+
+        // Takes whatever MainActivity.myOnClickListener holds when the row is created; it must be
+        // set before the adapter is attached or rows get no click handler.
+        itemView.setOnClickListener(MainActivity.myOnClickListener);
+
+        return new MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+
+        TextView app_name = holder.textViewName;
+        ImageView app_icon = holder.imageView;
+
+        app_name.setText(tracks.get(position).getName());
+        app_icon.setImageResource(tracks.get(position).getIcon());
+
+    }
+
+    @Override
+    public int getItemCount() {
+
+        return tracks.size();
+    }
+
+    /**
+     * Caches the name and icon views so binding skips findViewById.
+     */
+    public static class MyViewHolder extends RecyclerView.ViewHolder {
+
+        TextView textViewName;
+
+        ImageView imageView;
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+
+            this.textViewName = (TextView) itemView.findViewById(R.id.app_name);
+            this.imageView = (ImageView) itemView.findViewById(R.id.app_icon);
+        }
+    }
+}
