@@ -121,6 +121,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         // appRater
         appRater = new AppRater(MainActivity.this);
+        appRater.doRate();
 
         VolumeBoosterService.init(this);
         this.muteButton = ((ImageView) this
@@ -263,7 +264,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     public void showinfoex() {
         AlertDialog.Builder build = new AlertDialog.Builder(this);
         build.setTitle("No external audio device was detected.");
-        build.setMessage("For maximum results, please plug-in your external speakers or headsets .Otherwise the effect from your device\\'s speakers may not be that stunning.");
+        build.setMessage("For maximum results, please plug-in your external speakers or headsets .Otherwise the effect from your device's speakers may not be that stunning.");
         build.setPositiveButton("I know",
                 new DialogInterface.OnClickListener() {
 

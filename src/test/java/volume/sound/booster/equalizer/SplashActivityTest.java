@@ -1,0 +1,57 @@
+package volume.sound.booster.equalizer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.facebook.ads.AdSettings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void resetAds() {
+        // AdsMethod keeps its splash ad for the whole process; each test is a new process.
+        AdsMethod.videord = null;
+    }
+
+    private void assertClosesIntoMainActivityOnce(SplashActivity splash) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        splash.closeSplash();
+        assertTrue(splash.isFinishing());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void splashClosesIntoMainActivityOnceAfterTheAdsError() {
+        AdSettings.setTestMode(false);
+        assertClosesIntoMainActivityOnce(Robolectric.setupActivity(SplashActivity.class));
+    }
+
+    @Test
+    public void splashShowsALoadedAdAndClosesOnceItIsDismissed() {
+        AdSettings.setTestMode(true);
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(AdsMethod.videord.isAdLoaded());
+        assertClosesIntoMainActivityOnce(splash);
+    }
+}
