@@ -19,7 +19,8 @@ public class VolumeBoosterService {
     static LoudnessEnhancer enhancer;
 
     public static void init(Context context) {
-        audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        audio = (AudioManager) context.getApplicationContext()
+                .getSystemService(Context.AUDIO_SERVICE);
         settings = context.getSharedPreferences("VATSpkPro", 0);
         if (enhancer == null) {
             enhancer = new LoudnessEnhancer(0);

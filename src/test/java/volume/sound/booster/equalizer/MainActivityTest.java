@@ -52,7 +52,7 @@ public class MainActivityTest {
 
     @Before
     public void resetAds() {
-        // AdsMethod keeps its interstitial for the whole process; each test is a new process.
+        // AdsMethod's static interstitial outlives each test's activity.
         AdsMethod.interstitialAd = null;
     }
 
@@ -90,12 +90,14 @@ public class MainActivityTest {
 
         assertEquals("Speaker Booster Pro \nVolume: 80%   Boost: 0%", info(activity));
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.adview)).getChildCount());
+        assertTrue(AdsMethod.interstitialAd.isAdLoaded());
         Notification notification = shadowOf((NotificationManager) app
                 .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals("Volume: 80%   Boost: 0%",
                 notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         AlertDialog hint = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("No external audio device was detected.", shadowOf(hint).getTitle());
+        assertTrue(shadowOf(hint).getMessage().toString().contains("your device's speakers"));
     }
 
     @Test

@@ -26,7 +26,7 @@ public class SplashActivityTest {
 
     @Before
     public void resetAds() {
-        // AdsMethod keeps its splash ad for the whole process; each test is a new process.
+        // AdsMethod's static splash ad outlives each test's activity.
         AdsMethod.videord = null;
     }
 
