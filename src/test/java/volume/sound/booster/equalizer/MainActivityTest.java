@@ -295,13 +295,13 @@ public class MainActivityTest {
     }
 
     private Dialog rateDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog found = null;
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             if (shown.findViewById(R.id.i_love_it) != null) {
-                dialog = shown;
+                found = shown;
             }
         }
-        return dialog.findViewById(R.id.i_love_it) != null ? dialog : null;
+        return found;
     }
 
     @Test
