@@ -1,9 +1,11 @@
 package volume.sound.booster.equalizer;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -12,13 +14,16 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
 /**
- * Holds the ad objects in static fields, so one interstitial of each kind lives for the whole
- * process and is shared by every activity that calls in.
+ * Holds the ad objects in static fields, so one interstitial of each kind at a time is shared by
+ * every activity that calls in.
  */
 public class AdsMethod {
 
     public static com.facebook.ads.AdView adView;
     public static InterstitialAd interstitialAd,videord;
+    // Set by the show method that was called, so that only showIntestitialAds2's ad opens the
+    // music player when it is dismissed.
+    private static boolean openPlayerOnDismiss;
 
     public static void admobBannerCall(LinearLayout linearLayout, Context context) {
 
@@ -41,6 +46,7 @@ public class AdsMethod {
      */
     public static void showIntestitialAds() {
         if (interstitialAd.isAdLoaded()) {
+            openPlayerOnDismiss = false;
             interstitialAd.show();
         }
     }
@@ -52,6 +58,7 @@ public class AdsMethod {
      */
     public static void showIntestitialAds2(final Context context) {
         if (interstitialAd.isAdLoaded()) {
+            openPlayerOnDismiss = true;
             interstitialAd.show();
         } else {
 
@@ -65,9 +72,9 @@ public class AdsMethod {
 
     private static void InterstitialFacebook(final Context context) {
 
-        // Creates and loads only once; later calls keep the first instance and the Context it
-        // captured.
-        if(interstitialAd!=null)
+        // Creates and loads a new ad unless the held one is loaded; that one is kept with the
+        // Context it captured.
+        if(interstitialAd!=null && interstitialAd.isAdLoaded())
         {
             return;
         }
@@ -87,7 +94,13 @@ public class AdsMethod {
                 // Reloads right after dismissal so the next show call finds a fresh ad.
                 interstitialAd.loadAd();
 
-                context.startActivity(new Intent("android.intent.action.MUSIC_PLAYER"));
+                if (openPlayerOnDismiss) {
+                    try {
+                        context.startActivity(new Intent("android.intent.action.MUSIC_PLAYER"));
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(context, "Unable to find a music player app", Toast.LENGTH_LONG).show();
+                    }
+                }
 
             }
 
@@ -95,7 +108,7 @@ public class AdsMethod {
             public void onError(Ad ad, AdError adError) {
 
                 // No navigation here; with no ad loaded, showIntestitialAds2 takes its fallback
-                // path instead.
+                // path instead, and the next LoadInterstitial call replaces this ad.
                 Log.e("FBAudienceNetwork", "Interstitial ad failed to load: " + adError.getErrorMessage());
 
             }
@@ -152,7 +165,7 @@ public class AdsMethod {
     private static void InterstitialFacebook2(final Context context) {
 
 
-        if(videord!=null)
+        if(videord!=null && videord.isAdLoaded())
         {
             return;
         }

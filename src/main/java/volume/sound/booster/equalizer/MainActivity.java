@@ -108,6 +108,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             moreappsmodels.add(new Moreappsmodel(moreappsnames[i],
                     moreappslinks[i], moreappsicons.getResourceId(i, 0)));
         }
+        moreappsicons.recycle();
 
 
         this.vibrator = (Vibrator) this
@@ -174,13 +175,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     private Dialog popupDialog;
     private View view;
-    private static RecyclerView.Adapter adapter;
+    private RecyclerView.Adapter adapter;
     public static View.OnClickListener myOnClickListener;
     List<Moreappsmodel> moreappsmodels;
     String[] moreappsnames;
     String[] moreappslinks;
     TypedArray moreappsicons;
-    private static RecyclerView recyclerView;
+    private RecyclerView recyclerView;
     private RecyclerView.LayoutManager layoutManager;
 
     // moreapps
@@ -618,6 +619,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 startActivity(new Intent("android.intent.action.MUSIC_PLAYER"));
             }
 
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "Unable to find a music player app", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
 
         }
@@ -630,6 +633,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
+        // The static listener holds this activity; the next more-apps dialog sets a new one.
+        myOnClickListener = null;
         super.onDestroy();
     }
 }

@@ -31,6 +31,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.example.d.myapplication.R;
+import com.facebook.ads.AdSettings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -226,11 +227,20 @@ public class MainActivityTest {
 
     @Test
     public void playShowsTheLoadedAdBeforeTheMusicPlayer_orOfflineOpensItAtOnce() {
+        AdSettings.setTestMode(false);
+        AdsMethod.LoadInterstitial(app);
+        idle();
         MainActivity activity = open();
         activity.onPlayButtonClick(null);
         assertNull(shadowOf(app).getNextStartedActivity());
         idle();
         assertEquals("android.intent.action.MUSIC_PLAYER", shadowOf(app).getNextStartedActivity().getAction());
+
+        shadowOf(app).checkActivities(true);
+        activity.onPlayButtonClick(null);
+        idle();
+        assertEquals("Unable to find a music player app", ShadowToast.getTextOfLatestToast());
+        shadowOf(app).checkActivities(false);
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         activity.onPlayButtonClick(null);

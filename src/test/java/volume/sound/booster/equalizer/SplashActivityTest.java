@@ -40,18 +40,24 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void splashClosesIntoMainActivityOnceAfterTheAdsError() {
+    public void splashClosesIntoMainActivityOnceAfterTheAdsError_andLoadsAnewNextTime() {
         AdSettings.setTestMode(false);
         assertClosesIntoMainActivityOnce(Robolectric.setupActivity(SplashActivity.class));
+        AdSettings.setTestMode(true);
+        Robolectric.setupActivity(SplashActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AdsMethod.videord.isAdLoaded());
     }
 
     @Test
-    public void splashShowsALoadedAdAndClosesOnceItIsDismissed() {
+    public void splashShowsALoadedAdAndClosesOnceItIsDismissed_eachTimeItOpens() {
         AdSettings.setTestMode(true);
-        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(app).getNextStartedActivity());
-        assertTrue(AdsMethod.videord.isAdLoaded());
-        assertClosesIntoMainActivityOnce(splash);
+        for (int opened = 0; opened < 2; opened++) {
+            SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(app).getNextStartedActivity());
+            assertTrue(AdsMethod.videord.isAdLoaded());
+            assertClosesIntoMainActivityOnce(splash);
+        }
     }
 }
