@@ -29,7 +29,7 @@ public class AdsMethod {
 
         // Each call builds a new banner and overwrites adView; an earlier banner stays in its old
         // layout.
-        adView = new com.facebook.ads.AdView(context, ""+FacebookID.BANNER_ID, AdSize.BANNER_HEIGHT_50);
+        adView = new com.facebook.ads.AdView(context, FacebookID.BANNER_ID, AdSize.BANNER_HEIGHT_50);
         linearLayout.addView(adView);
         adView.loadAd();
 
@@ -152,9 +152,9 @@ public class AdsMethod {
     }
 
     public static void SplashLoadInterstitial(Context context) {
-        // The context must be a SplashActivity that implements OncolseSplash, or this cast throws
+        // The context must implement OncolseSplash, as SplashActivity does, or this cast throws
         // ClassCastException.
-        listener=((OncolseSplash)((SplashActivity)context));
+        listener=(OncolseSplash)context;
         // Request a new ad if one isn't already loaded.
         InterstitialFacebook2(context);
 

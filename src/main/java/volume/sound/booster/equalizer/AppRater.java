@@ -72,7 +72,7 @@ public class AppRater {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         dialog.setContentView(R.layout.rate_dialog);
-        Button b1 = (Button) dialog.findViewById(R.id.i_love_it);
+        Button b1 = dialog.findViewById(R.id.i_love_it);
         b1.setOnClickListener(new android.view.View.OnClickListener() {
             
             @Override
@@ -86,7 +86,7 @@ public class AppRater {
             }
         }); 
   
-        Button b2 = (Button)dialog.findViewById(R.id.maybe_later);  
+        Button b2 = dialog.findViewById(R.id.maybe_later);  
         b2.setOnClickListener(new android.view.View.OnClickListener() {  
             @Override  
             public void onClick(View v) {  
@@ -97,7 +97,7 @@ public class AppRater {
          });  
          
      
-        Button b3 = (Button)dialog.findViewById(R.id.another_cool_app_btn);  
+        Button b3 = dialog.findViewById(R.id.another_cool_app_btn);  
         b3.setVisibility(View.GONE);
         dialog.show();  
    

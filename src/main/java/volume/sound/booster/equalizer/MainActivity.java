@@ -84,16 +84,16 @@ public class MainActivity extends Activity implements View.OnClickListener {
         AdSettings.setTestMode(true);
 
         AdsMethod.LoadInterstitial(this);
-        adview = (LinearLayout) findViewById(R.id.adview);
+        adview = findViewById(R.id.adview);
 
 
         AdsMethod.admobBannerCall(adview,this);
 
         AdSettings.setTestMode(true);
 
-        moreapps = (LinearLayout) findViewById(R.id.moreapps);
+        moreapps = findViewById(R.id.moreapps);
         moreapps.setOnClickListener(this);
-        privacy_policy = (LinearLayout) findViewById(R.id.pravicypolicy);
+        privacy_policy = findViewById(R.id.pravicypolicy);
         privacy_policy.setOnClickListener(this);
 
         // moreapps
@@ -125,26 +125,22 @@ public class MainActivity extends Activity implements View.OnClickListener {
         appRater.doRate();
 
         VolumeBoosterService.init(this);
-        this.muteButton = ((ImageView) this
-                .findViewById(R.id.muteImageView));
-        this.normalButton = ((ImageView) this
-                .findViewById(R.id.normalImageView));
-        this.boostButton = ((ImageView) this
-                .findViewById(R.id.boostImageView));
+        this.muteButton = this.findViewById(R.id.muteImageView);
+        this.normalButton = this.findViewById(R.id.normalImageView);
+        this.boostButton = this.findViewById(R.id.boostImageView);
 
         // Boost is stored as 0–100, matching the slider maximum set next.
         boost = mySettings.getInt("boost", 0);
 
-        this.boostSlider = (SeekBar) this.findViewById(R.id.boostSeekBar);
+        this.boostSlider = this.findViewById(R.id.boostSeekBar);
         boostSlider.setMax(100);
         boostSlider.setProgress(boost);
         boostSlider.setOnSeekBarChangeListener(new BoostSliderListener());
 
-        this.potentiometer = (PotentiometerView) this
-                .findViewById(R.id.potentiometerView);
+        this.potentiometer = this.findViewById(R.id.potentiometerView);
         this.potentiometer
                 .setPotentiometerListener(new PotentiometerChangeListener());
-        this.infoTextView = (TextView) this.findViewById(R.id.infoTextView);
+        this.infoTextView = this.findViewById(R.id.infoTextView);
         this.handler = new Handler();
         this.infoResetRunnable = new InfoResetRunnable();
 
@@ -214,7 +210,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // Set before the adapter is created, because MoreappsAdapter reads this static listener
         // when it creates each row.
         myOnClickListener = new MyOnClickListener(this);
-        recyclerView = (RecyclerView) dialog.findViewById(R.id.my_recycler_view);
+        recyclerView = dialog.findViewById(R.id.my_recycler_view);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -514,7 +510,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         // Reads the system music volume as a truncated percent: 7 of 15 gives 46.
         volume = (int) (((float) audio
-                .getStreamVolume(AudioManager.STREAM_MUSIC) / (float) audio
+                .getStreamVolume(AudioManager.STREAM_MUSIC) / audio
                 .getStreamMaxVolume(AudioManager.STREAM_MUSIC)) * 100);
 
         // Scaled by ten for the potentiometer: 46 becomes 460.

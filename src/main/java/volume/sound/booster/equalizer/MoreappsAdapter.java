@@ -66,8 +66,8 @@ public class MoreappsAdapter extends
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            this.textViewName = (TextView) itemView.findViewById(R.id.app_name);
-            this.imageView = (ImageView) itemView.findViewById(R.id.app_icon);
+            this.textViewName = itemView.findViewById(R.id.app_name);
+            this.imageView = itemView.findViewById(R.id.app_icon);
         }
     }
 }
