@@ -18,7 +18,7 @@ public class AppRater {
     private Boolean showDialog=true;
     public AppRater(Context context) {  
         this.context = context;   
-        prefs = context.getSharedPreferences("apprater", 0);  
+        prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);  
     } 
   
     /**

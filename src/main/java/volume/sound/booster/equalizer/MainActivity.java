@@ -117,8 +117,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 .getSystemService(Context.AUDIO_SERVICE);
 
         // mySettings must be assigned before the boost read below and before checkExternealDevice.
-        mySettings = getSharedPreferences("VATSpkPro",
-                0);
+        mySettings = getSharedPreferences("VATSpkPro", MODE_PRIVATE);
 
         // appRater
         appRater = new AppRater(MainActivity.this);

@@ -35,7 +35,7 @@ public class NotificationService extends Service {
         AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC) * 100
                 / audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        int boost = getSharedPreferences("VATSpkPro", 0).getInt("boost", 0);
+        int boost = getSharedPreferences("VATSpkPro", MODE_PRIVATE).getInt("boost", 0);
 
         if (intent != null && ACTION_BOOST.equals(intent.getAction())) {
             boost = boost == 0 ? 100 : 0;

@@ -21,7 +21,7 @@ public class VolumeBoosterService {
     public static void init(Context context) {
         audio = (AudioManager) context.getApplicationContext()
                 .getSystemService(Context.AUDIO_SERVICE);
-        settings = context.getSharedPreferences("VATSpkPro", 0);
+        settings = context.getSharedPreferences("VATSpkPro", Context.MODE_PRIVATE);
         if (enhancer == null) {
             enhancer = new LoudnessEnhancer(0);
         }

@@ -142,7 +142,7 @@ public class MainActivityTest {
         touch(slider, MotionEvent.ACTION_UP, slider.getWidth() / 2f, slider.getHeight() / 2f);
 
         assertEquals(50, slider.getProgress());
-        assertEquals(50, app.getSharedPreferences("VATSpkPro", 0).getInt("boost", 0));
+        assertEquals(50, app.getSharedPreferences("VATSpkPro", Context.MODE_PRIVATE).getInt("boost", 0));
         assertEquals(750, VolumeBoosterService.enhancer.getTargetGain(), 0);
         assertTrue(VolumeBoosterService.enhancer.getEnabled());
         assertEquals("action_init", shadowOf(app).getNextStartedService().getAction());
@@ -185,7 +185,7 @@ public class MainActivityTest {
     @Test
     public void openingLightsThePresetThatMatchesVolumeAndBoost() {
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 15, 0);
-        app.getSharedPreferences("VATSpkPro", 0).edit().putInt("boost", 100).commit();
+        app.getSharedPreferences("VATSpkPro", Context.MODE_PRIVATE).edit().putInt("boost", 100).commit();
         assertLit(open(), R.drawable.mute_button_off, R.drawable.normal_button_off, R.drawable.boost_button_on);
 
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 12, 0);
@@ -202,7 +202,7 @@ public class MainActivityTest {
         shadowOf(manager).getAllNotifications().get(0).actions[0].actionIntent.send();
         runServices();
 
-        assertEquals(100, app.getSharedPreferences("VATSpkPro", 0).getInt("boost", 0));
+        assertEquals(100, app.getSharedPreferences("VATSpkPro", Context.MODE_PRIVATE).getInt("boost", 0));
         assertEquals(12, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(100, ((SeekBar) activity.findViewById(R.id.boostSeekBar)).getProgress());
         assertEquals("Speaker Booster Pro \nVolume: 80%   Boost: 100%", info(activity));
