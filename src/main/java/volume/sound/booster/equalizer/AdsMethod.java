@@ -20,12 +20,12 @@ import com.facebook.ads.InterstitialAdListener;
 public class AdsMethod {
 
     public static com.facebook.ads.AdView adView;
-    public static InterstitialAd interstitialAd,videord;
-    // Set by the show method that was called, so that only showIntestitialAds2's ad opens the
+    public static InterstitialAd interstitialAd,splashInterstitialAd;
+    // Set by the show method that was called, so that only showInterstitialAds2's ad opens the
     // music player when it is dismissed.
     private static boolean openPlayerOnDismiss;
 
-    public static void admobBannerCall(LinearLayout linearLayout, Context context) {
+    public static void facebookBannerCall(LinearLayout linearLayout, Context context) {
 
         // Each call builds a new banner and overwrites adView; an earlier banner stays in its old
         // layout.
@@ -44,7 +44,7 @@ public class AdsMethod {
      * LoadInterstitial must have run first, because interstitialAd is dereferenced without a null
      * check.
      */
-    public static void showIntestitialAds() {
+    public static void showInterstitialAds() {
         if (interstitialAd.isAdLoaded()) {
             openPlayerOnDismiss = false;
             interstitialAd.show();
@@ -56,7 +56,7 @@ public class AdsMethod {
      * Both branches end at the music player: directly when no ad is loaded, or from
      * onInterstitialDismissed once the ad closes.
      */
-    public static void showIntestitialAds2(final Context context) {
+    public static void showInterstitialAds2(final Context context) {
         if (interstitialAd.isAdLoaded()) {
             openPlayerOnDismiss = true;
             interstitialAd.show();
@@ -107,7 +107,7 @@ public class AdsMethod {
             @Override
             public void onError(Ad ad, AdError adError) {
 
-                // No navigation here; with no ad loaded, showIntestitialAds2 takes its fallback
+                // No navigation here; with no ad loaded, showInterstitialAds2 takes its fallback
                 // path instead, and the next LoadInterstitial call replaces this ad.
                 Log.e("FBAudienceNetwork", "Interstitial ad failed to load: " + adError.getErrorMessage());
 
@@ -137,24 +137,25 @@ public class AdsMethod {
 
 
     /**
-     * SplashLoadInterstitial must have run first, since it sets both videord and listener.
+     * SplashLoadInterstitial must have run first, since it sets both splashInterstitialAd and
+     * listener.
      */
-    public static void SplashshowInterstitial() {
+    public static void SplashShowInterstitial() {
         // Show the ad if it's ready
-        if (videord.isAdLoaded()) {
-            videord.show();
+        if (splashInterstitialAd.isAdLoaded()) {
+            splashInterstitialAd.show();
         } else {
-            if (videord != null) {
-                videord.destroy();
+            if (splashInterstitialAd != null) {
+                splashInterstitialAd.destroy();
             }
             listener.closeSplash();
         }
     }
 
     public static void SplashLoadInterstitial(Context context) {
-        // The context must implement OncolseSplash, as SplashActivity does, or this cast throws
+        // The context must implement OnCloseSplash, as SplashActivity does, or this cast throws
         // ClassCastException.
-        listener=(OncolseSplash)context;
+        listener=(OnCloseSplash)context;
         // Request a new ad if one isn't already loaded.
         InterstitialFacebook2(context);
 
@@ -165,13 +166,13 @@ public class AdsMethod {
     private static void InterstitialFacebook2(final Context context) {
 
 
-        if(videord!=null && videord.isAdLoaded())
+        if(splashInterstitialAd!=null && splashInterstitialAd.isAdLoaded())
         {
             return;
         }
 
-        videord = new InterstitialAd(context, FacebookID.INTER_ID2);
-        videord.setAdListener(new InterstitialAdListener() {
+        splashInterstitialAd = new InterstitialAd(context, FacebookID.INTER_ID2);
+        splashInterstitialAd.setAdListener(new InterstitialAdListener() {
 
             @Override
             public void onInterstitialDisplayed(Ad ad) {
@@ -185,7 +186,7 @@ public class AdsMethod {
                 // The splash is closed on dismissal, on a load error, and when no ad is ready at
                 // show time.
                 listener.closeSplash();
-                videord.destroy();
+                splashInterstitialAd.destroy();
 
 
             }
@@ -218,11 +219,11 @@ public class AdsMethod {
             }
         });
 
-        videord.loadAd();
+        splashInterstitialAd.loadAd();
 
     }
 
-    public interface OncolseSplash{
+    public interface OnCloseSplash{
 
         void closeSplash();
 
@@ -230,6 +231,6 @@ public class AdsMethod {
     // call back
 
 
-    private static OncolseSplash listener;
+    private static OnCloseSplash listener;
 
 }

@@ -72,8 +72,8 @@ public class AppRater {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         dialog.setContentView(R.layout.rate_dialog);
-        Button b1 = dialog.findViewById(R.id.i_love_it);
-        b1.setOnClickListener(new android.view.View.OnClickListener() {
+        Button loveItButton = dialog.findViewById(R.id.i_love_it);
+        loveItButton.setOnClickListener(new android.view.View.OnClickListener() {
             
             @Override
             public void onClick(View v) {
@@ -86,8 +86,8 @@ public class AppRater {
             }
         }); 
   
-        Button b2 = dialog.findViewById(R.id.maybe_later);  
-        b2.setOnClickListener(new android.view.View.OnClickListener() {  
+        Button maybeLaterButton = dialog.findViewById(R.id.maybe_later);  
+        maybeLaterButton.setOnClickListener(new android.view.View.OnClickListener() {  
             @Override  
             public void onClick(View v) {  
                 
@@ -97,8 +97,8 @@ public class AppRater {
          });  
          
      
-        Button b3 = dialog.findViewById(R.id.another_cool_app_btn);  
-        b3.setVisibility(View.GONE);
+        Button anotherAppButton = dialog.findViewById(R.id.another_cool_app_btn);  
+        anotherAppButton.setVisibility(View.GONE);
         dialog.show();  
    
     }  

@@ -87,7 +87,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         adview = findViewById(R.id.adview);
 
 
-        AdsMethod.admobBannerCall(adview,this);
+        AdsMethod.facebookBannerCall(adview,this);
 
         AdSettings.setTestMode(true);
 
@@ -116,7 +116,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         this.audio = (AudioManager) this
                 .getSystemService(Context.AUDIO_SERVICE);
 
-        // mySettings must be assigned before the boost read below and before checkExternealDevice.
+        // mySettings must be assigned before the boost read below and before checkExternalDevice.
         mySettings = getSharedPreferences("VATSpkPro", MODE_PRIVATE);
 
         // appRater
@@ -147,7 +147,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         NotificationService.start(this, "action_init");
 
         // Runs last because it reads mySettings and may show a dialog.
-        checkExternealDevice();
+        checkExternalDevice();
     }
 
     @Override
@@ -180,7 +180,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     private RecyclerView.LayoutManager layoutManager;
 
     // moreapps
-    private void openmorappsurls(String uri) {
+    private void openMoreappsUrl(String uri) {
         try {
             // Caught so that a device with no handler for the URI shows a toast instead of
             // crashing.
@@ -245,7 +245,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             // moreappsmodels itself.
             int selectedItemPosition = recyclerView.getChildAdapterPosition(v);
 
-            openmorappsurls(moreappsmodels.get(selectedItemPosition).getUrl());
+            openMoreappsUrl(moreappsmodels.get(selectedItemPosition).getUrl());
 
         }
 
@@ -257,7 +257,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     //
-    public void showinfoex() {
+    public void showExternalDeviceInfo() {
         AlertDialog.Builder build = new AlertDialog.Builder(this);
         build.setTitle("No external audio device was detected.");
         build.setMessage("For maximum results, please plug-in your external speakers or headsets .Otherwise the effect from your device's speakers may not be that stunning.");
@@ -282,15 +282,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
                     }
                 });
-        Dialog alerdialog = build.create();
-        alerdialog.show();
+        Dialog alertDialog = build.create();
+        alertDialog.show();
     }
 
     /**
      * False when the connectivity service or the active network is missing, or when the network is
      * not connected.
      */
-    public static boolean isNetworkStatusAvialable(Context context) {
+    public static boolean isNetworkStatusAvailable(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
             NetworkInfo netInfos = connectivityManager.getActiveNetworkInfo();
@@ -306,7 +306,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     class PopupDismissListener implements DialogInterface.OnDismissListener {
 
         @Override
-        public void onDismiss(DialogInterface arg0) {
+        public void onDismiss(DialogInterface dialog) {
         }
     }
 
@@ -314,7 +314,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     class PopupCloseListener implements View.OnClickListener {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View view) {
             popupDialog.dismiss();
         }
     }
@@ -323,7 +323,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     class PopupAcceptListener implements View.OnClickListener {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View view) {
             SharedPreferences.Editor editor = mySettings.edit();
             editor.putBoolean("showPopupDialog", false);
             editor.commit();
@@ -559,8 +559,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
                 }
             });
-            Dialog alerdialog = build.create();
-            alerdialog.show();
+            Dialog alertDialog = build.create();
+            alertDialog.show();
 
     }
 
@@ -591,12 +591,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     //
-    protected void checkExternealDevice() {
+    protected void checkExternalDevice() {
         AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         if (!audioManager.isWiredHeadsetOn())
 
             if (mySettings.getBoolean("showPopupDialog", true)) {
-                showinfoex();
+                showExternalDeviceInfo();
             }
 
     }
@@ -607,8 +607,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
             Log.e("myads", "onclick show ads");
 
             // When offline, the ad is skipped and the music player opens directly.
-            if (isNetworkStatusAvialable(getApplicationContext())) {
-                AdsMethod.showIntestitialAds2(this);
+            if (isNetworkStatusAvailable(getApplicationContext())) {
+                AdsMethod.showInterstitialAds2(this);
             } else {
 
                 startActivity(new Intent("android.intent.action.MUSIC_PLAYER"));

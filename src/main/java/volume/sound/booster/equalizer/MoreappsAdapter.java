@@ -18,10 +18,10 @@ import java.util.List;
 public class MoreappsAdapter extends
         RecyclerView.Adapter<MoreappsAdapter.MyViewHolder> {
 
-    private List<Moreappsmodel> tracks;
+    private List<Moreappsmodel> moreappsmodels;
 
-    public MoreappsAdapter(List<Moreappsmodel> tracks) {
-        this.tracks = tracks;
+    public MoreappsAdapter(List<Moreappsmodel> moreappsmodels) {
+        this.moreappsmodels = moreappsmodels;
     }
 
     @Override
@@ -43,15 +43,15 @@ public class MoreappsAdapter extends
         TextView app_name = holder.textViewName;
         ImageView app_icon = holder.imageView;
 
-        app_name.setText(tracks.get(position).getName());
-        app_icon.setImageResource(tracks.get(position).getIcon());
+        app_name.setText(moreappsmodels.get(position).getName());
+        app_icon.setImageResource(moreappsmodels.get(position).getIcon());
 
     }
 
     @Override
     public int getItemCount() {
 
-        return tracks.size();
+        return moreappsmodels.size();
     }
 
     /**

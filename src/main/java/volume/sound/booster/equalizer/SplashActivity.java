@@ -12,7 +12,7 @@ import com.example.d.myapplication.R;
  * into MainActivity. The ad's error, its dismissal and the delayed show may each call closeSplash;
  * only the first one opens MainActivity.
  */
-public class SplashActivity extends Activity implements AdsMethod.OncolseSplash {
+public class SplashActivity extends Activity implements AdsMethod.OnCloseSplash {
 
     private static final int SHOW_AD_DELAY = 3000;
 
@@ -20,7 +20,7 @@ public class SplashActivity extends Activity implements AdsMethod.OncolseSplash 
     private final Runnable showAdRunnable = new Runnable() {
         @Override
         public void run() {
-            AdsMethod.SplashshowInterstitial();
+            AdsMethod.SplashShowInterstitial();
         }
     };
 

@@ -27,7 +27,7 @@ public class SplashActivityTest {
     @Before
     public void resetAds() {
         // AdsMethod's static splash ad outlives each test's activity.
-        AdsMethod.videord = null;
+        AdsMethod.splashInterstitialAd = null;
     }
 
     private void assertClosesIntoMainActivityOnce(SplashActivity splash) {
@@ -46,7 +46,7 @@ public class SplashActivityTest {
         AdSettings.setTestMode(true);
         Robolectric.setupActivity(SplashActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(AdsMethod.videord.isAdLoaded());
+        assertTrue(AdsMethod.splashInterstitialAd.isAdLoaded());
     }
 
     @Test
@@ -56,7 +56,7 @@ public class SplashActivityTest {
             SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
             shadowOf(Looper.getMainLooper()).idle();
             assertNull(shadowOf(app).getNextStartedActivity());
-            assertTrue(AdsMethod.videord.isAdLoaded());
+            assertTrue(AdsMethod.splashInterstitialAd.isAdLoaded());
             assertClosesIntoMainActivityOnce(splash);
         }
     }
