@@ -218,9 +218,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         recyclerView.setAdapter(adapter);
         dialog.setCancelable(true);
 
-        int width = WindowManager.LayoutParams.FILL_PARENT;
-        int height = WindowManager.LayoutParams.WRAP_CONTENT;
-        window.setLayout(width, height);
+        window.setLayout(WindowManager.LayoutParams.FILL_PARENT,
+                WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.BOTTOM);
 
 
@@ -282,8 +281,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
                     }
                 });
-        Dialog alertDialog = build.create();
-        alertDialog.show();
+        build.create().show();
     }
 
     /**
@@ -559,8 +557,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
                 }
             });
-            Dialog alertDialog = build.create();
-            alertDialog.show();
+            build.create().show();
 
     }
 
@@ -568,19 +565,16 @@ public class MainActivity extends Activity implements View.OnClickListener {
         try {
             // Tries the store app scheme first and falls back to the web URL when no app handles
             // it.
-            Intent rateIntent = rateIntentForUrl("market://details");
-            startActivity(rateIntent);
+            startActivity(rateIntentForUrl("market://details"));
         } catch (ActivityNotFoundException e) {
-            Intent rateIntent = rateIntentForUrl("https://play.google.com/store/apps/details");
-            startActivity(rateIntent);
+            startActivity(rateIntentForUrl("https://play.google.com/store/apps/details"));
         }
     }
 
     private Intent rateIntentForUrl(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("%s?id=%s", url, getPackageName())));
-        int flags = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK
-                | Intent.FLAG_ACTIVITY_NEW_DOCUMENT;
-        intent.addFlags(flags);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK
+                | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         return intent;
     }
 

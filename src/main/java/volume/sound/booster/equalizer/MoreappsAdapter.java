@@ -40,11 +40,8 @@ public class MoreappsAdapter extends
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
-        TextView app_name = holder.textViewName;
-        ImageView app_icon = holder.imageView;
-
-        app_name.setText(moreappsmodels.get(position).getName());
-        app_icon.setImageResource(moreappsmodels.get(position).getIcon());
+        holder.textViewName.setText(moreappsmodels.get(position).getName());
+        holder.imageView.setImageResource(moreappsmodels.get(position).getIcon());
 
     }
 
