@@ -62,13 +62,24 @@ public class AdsMethod {
             interstitialAd.show();
         } else {
 
-            context.startActivity(new Intent("android.intent.action.MUSIC_PLAYER"));
+            openMusicPlayer(context);
 
 
         }
     }
 
 
+
+    /**
+     * Opens the music player, or shows a toast when there is none.
+     */
+    static void openMusicPlayer(Context context) {
+        try {
+            context.startActivity(new Intent("android.intent.action.MUSIC_PLAYER"));
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, "Unable to find a music player app", Toast.LENGTH_LONG).show();
+        }
+    }
 
     private static void InterstitialFacebook(final Context context) {
 
@@ -95,11 +106,7 @@ public class AdsMethod {
                 interstitialAd.loadAd();
 
                 if (openPlayerOnDismiss) {
-                    try {
-                        context.startActivity(new Intent("android.intent.action.MUSIC_PLAYER"));
-                    } catch (ActivityNotFoundException e) {
-                        Toast.makeText(context, "Unable to find a music player app", Toast.LENGTH_LONG).show();
-                    }
+                    openMusicPlayer(context);
                 }
 
             }

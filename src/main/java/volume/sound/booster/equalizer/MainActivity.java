@@ -605,11 +605,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 AdsMethod.showInterstitialAds2(this);
             } else {
 
-                startActivity(new Intent("android.intent.action.MUSIC_PLAYER"));
+                AdsMethod.openMusicPlayer(this);
             }
 
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(this, "Unable to find a music player app", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
 
         }
